@@ -133,7 +133,7 @@ public class CameraActivityTest {
     return bytes.toByteArray();
   }
 
-  private void downloadAndWait() throws InterruptedException {
+  private ProgressDialog downloadAndWait() throws InterruptedException {
     activity.findViewById(R.id.imageViewDownload).performClick();
     ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
     for (int i = 0; i < 500 && dialog.isShowing(); i++) {
@@ -141,6 +141,7 @@ public class CameraActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertFalse(dialog.isShowing());
+    return dialog;
   }
 
   @Test
@@ -202,7 +203,7 @@ public class CameraActivityTest {
   public void downloadStoresImagesAndSwitchesToDownloadedIcons() throws Exception {
     serve(zipOf("one.png", "two.png", "three.png"));
     open();
-    downloadAndWait();
+    assertEquals(100, downloadAndWait().getProgress());
     assertEquals(3, new FilterEffectImageDownloader().getFilterImage(context).length);
     assertEquals(3, PreferenceUtil.getNumberOfDownloadImages(context));
     assertArrayEquals(Constants.EFFECT_ARRAY_NORMAL, icons(UtilUIEffectMenu.additionalEffectViews));
@@ -236,6 +237,9 @@ public class CameraActivityTest {
   public void downloadButtonShowsWhileStoredCountDiffersFromImagesOnDisk() throws IOException {
     File folder = new File(context.getFilesDir(), "filter_images");
     folder.mkdirs();
+    // An empty folder is no finished download, though its 0 images match the stored 0.
+    open();
+    assertEquals(View.VISIBLE, downloadButtonVisibility());
     new File(folder, "one.png").createNewFile();
     new File(folder, "two.png").createNewFile();
     PreferenceUtil.setNumberOfDownloadImages(context, 3);
