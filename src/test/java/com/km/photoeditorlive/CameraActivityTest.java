@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -214,7 +215,7 @@ public class CameraActivityTest {
   public void downloadProblemsChangeNothing() throws Exception {
     open();
     ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
     shadowOf(connectivity).setActiveNetworkInfo(null);
     activity.findViewById(R.id.imageViewDownload).performClick();
     shadowOf(Looper.getMainLooper()).idle();
