@@ -136,11 +136,11 @@ public class FilterEffectImageDownloader {
           if (entry.isDirectory()) {
             continue;
           }
-          FileOutputStream out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()));
-          for (int n; (n = zip.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+          try (FileOutputStream out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()))) {
+            for (int n; (n = zip.read(buffer)) != -1; ) {
+              out.write(buffer, 0, n);
+            }
           }
-          out.close();
           images++;
         }
         return images > 0 ? RESULT_DOWNLOADED : RESULT_FAILED;
