@@ -1,13 +1,11 @@
 /*
- * Stand-in for the analytics service's logger settings: it keeps the level it is given.
+ * Stand-in for the analytics service's logger settings: the stand-in tracker always logs its hits,
+ * so the level changes nothing.
  */
 package com.google.android.gms.analytics;
 
 public class Logger {
 
-  private int logLevel;
-
   public void setLogLevel(int logLevel) {
-    this.logLevel = logLevel;
   }
 }

@@ -11,15 +11,14 @@ import java.util.Map;
 public class Tracker {
 
   private final String propertyId;
-  private boolean advertisingIdCollection;
   private String screenName;
 
   Tracker(String propertyId) {
     this.propertyId = propertyId;
   }
 
+  /** No advertising id is collected here, so the setting changes nothing. */
   public void enableAdvertisingIdCollection(boolean enabled) {
-    advertisingIdCollection = enabled;
   }
 
   public void setScreenName(String screenName) {
