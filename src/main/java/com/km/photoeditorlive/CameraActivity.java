@@ -148,7 +148,7 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
     List<Size> supportedSizes = parameters.getSupportedPreviewSizes();
     Size result = null;
     for (Size size : supportedSizes) {
-      if (result == null || (size.width >= result.width && size.width >= result.height)) {
+      if (result == null || (size.width >= result.width && size.height >= result.height)) {
         result = size;
       }
     }

@@ -53,11 +53,11 @@ public class UtilUIEffectMenu {
 			View child = inflater.inflate(R.layout.layout_bottom_bar, null);
 			final ImageView baseEffectImageView = (ImageView) child.findViewById(R.id.imageShapes);
 			baseEffectImageView.setImageResource(Constants.BASE_EFFECT_ARRAY_NORMAL[i]);
-			// This is the first index of the name, which equals i unless a name repeats. The id
-			// also indexes filters.filters, so names and filters must be parallel lists.
+			// This is the first index of the name, which equals i unless a name repeats.
 			baseEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
-			// The position tag indexes the icon arrays. With repeated names, views share an id, so
-			// the tag alone tells them apart.
+			// The position tag indexes the icon arrays and filters.filters, so names and filters
+			// must be parallel lists. With repeated names, views share an id, so the tag alone
+			// tells them apart.
 			baseEffectImageView.setTag(i);
 			TextView baseEffectTextView = (TextView) child.findViewById(R.id.imageEffectName);
 			baseEffectTextView.setText("" + filters.names.get(i));
@@ -65,7 +65,7 @@ public class UtilUIEffectMenu {
 				@Override
 				public void onClick(final View v) {
 					for (ImageView imView : baseEffectViews) {
-						if (imView.getId() == v.getId()) {
+						if (imView.getTag().equals(v.getTag())) {
 							imView.setImageResource(Constants.BASE_EFFECT_ARRAY_SELECTED[(Integer) imView.getTag()]);
 							lastClickedBase = (Integer) imView.getTag();
 							if (isLocal) {
@@ -81,7 +81,7 @@ public class UtilUIEffectMenu {
 							imView.setImageResource(Constants.BASE_EFFECT_ARRAY_NORMAL[(Integer) imView.getTag()]);
 						}
 					}
-					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get(baseEffectImageView.getId())));
+					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get((Integer) baseEffectImageView.getTag())));
 				}
 			});
 			baseEffectViews.add(baseEffectImageView);
@@ -119,7 +119,7 @@ public class UtilUIEffectMenu {
 				@Override
 				public void onClick(final View v) {
 					for (ImageView imView : additionalEffectViews) {
-						if (imView.getId() == v.getId()) {
+						if (imView.getTag().equals(v.getTag())) {
 							if (isLocal)
 								imView.setImageResource(Constants.EFFECT_ARRAY_LOCAL_SELECTED[(Integer) imView.getTag()]);
 							else
@@ -136,7 +136,7 @@ public class UtilUIEffectMenu {
 								imView.setImageResource(Constants.EFFECT_ARRAY_NORMAL[(Integer) imView.getTag()]);
 						}
 					}
-					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get(baseEffectImageView.getId())));
+					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get((Integer) baseEffectImageView.getTag())));
 				}
 			});
 			additionalEffectViews.add(baseEffectImageView);
