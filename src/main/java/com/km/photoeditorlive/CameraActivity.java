@@ -48,29 +48,29 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_camera_test);
-    gpuImageView = ((GPUImageView) findViewById(R.id.gpuImageView_CameraActivity));
+    gpuImageView = findViewById(R.id.gpuImageView_CameraActivity);
 
-    mImageDownload = (ImageView) findViewById(R.id.imageViewDownload);
+    mImageDownload = findViewById(R.id.imageViewDownload);
 
-    LinearLayout mLayoutStickers = (LinearLayout) this.findViewById(R.id.linearLayout_stickers);
+    LinearLayout mLayoutStickers = this.findViewById(R.id.linearLayout_stickers);
     mLayoutStickers.setVisibility(View.VISIBLE);
     GPUImageFilterTools.showAdditionalFiltersDialog(this, new OnGpuImageFilterChosenListener() {
       @Override
       public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
         gpuImageView.setFilter(filter);
       }
-    }, (LinearLayout) findViewById(R.id.linearLayout_stickers));
+    }, findViewById(R.id.linearLayout_stickers));
 
 
 
-    LinearLayout mLayoutBaseFilters = (LinearLayout) this.findViewById(R.id.linearLayout_baseFilter);
+    LinearLayout mLayoutBaseFilters = this.findViewById(R.id.linearLayout_baseFilter);
     mLayoutBaseFilters.setVisibility(View.VISIBLE);
     GPUImageFilterTools.showBaseFiltersDialog(this, new OnGpuImageFilterChosenListener() {
       @Override
       public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
         gpuImageView.setFilter(filter);
       }
-    }, (LinearLayout) findViewById(R.id.linearLayout_baseFilter));
+    }, findViewById(R.id.linearLayout_baseFilter));
 
 
     FilterEffectImageDownloader filterEffectImageDownloader = new FilterEffectImageDownloader();
@@ -270,14 +270,14 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
 
           PreferenceUtil.setNumberOfDownloadImages(CameraActivity.this, Constants.stringsNODPI_Image_Path.length);
 
-          LinearLayout mLayoutStickers = (LinearLayout) CameraActivity.this.findViewById(R.id.linearLayout_stickers);
+          LinearLayout mLayoutStickers = CameraActivity.this.findViewById(R.id.linearLayout_stickers);
           mLayoutStickers.setVisibility(View.VISIBLE);
           GPUImageFilterTools.showAdditionalFiltersDialog(CameraActivity.this, new OnGpuImageFilterChosenListener() {
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter filter) {
               gpuImageView.setFilter(filter);
             }
-          }, (LinearLayout) CameraActivity.this.findViewById(R.id.linearLayout_stickers));
+          }, CameraActivity.this.findViewById(R.id.linearLayout_stickers));
           mImageDownload.setVisibility(View.GONE);
         }
       }

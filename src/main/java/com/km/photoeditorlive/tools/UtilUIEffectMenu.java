@@ -51,7 +51,7 @@ public class UtilUIEffectMenu {
 		for (int i = 0; i < filters.names.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View child = inflater.inflate(R.layout.layout_bottom_bar, null);
-			final ImageView baseEffectImageView = (ImageView) child.findViewById(R.id.imageShapes);
+			final ImageView baseEffectImageView = child.findViewById(R.id.imageShapes);
 			baseEffectImageView.setImageResource(Constants.BASE_EFFECT_ARRAY_NORMAL[i]);
 			// This is the first index of the name, which equals i unless a name repeats.
 			baseEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
@@ -59,7 +59,7 @@ public class UtilUIEffectMenu {
 			// must be parallel lists. With repeated names, views share an id, so the tag alone
 			// tells them apart.
 			baseEffectImageView.setTag(i);
-			TextView baseEffectTextView = (TextView) child.findViewById(R.id.imageEffectName);
+			TextView baseEffectTextView = child.findViewById(R.id.imageEffectName);
 			baseEffectTextView.setText("" + filters.names.get(i));
 			baseEffectImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -106,14 +106,14 @@ public class UtilUIEffectMenu {
 		for (int i = 0; i < filters.names.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View child = inflater.inflate(R.layout.layout_bottom_bar, null);
-			final ImageView baseEffectImageView = (ImageView) child.findViewById(R.id.imageShapes);
+			final ImageView baseEffectImageView = child.findViewById(R.id.imageShapes);
 			if (isLocal)
 				baseEffectImageView.setImageResource(Constants.EFFECT_ARRAY_LOCAL_NORMAL[i]);
 			else
 				baseEffectImageView.setImageResource(Constants.EFFECT_ARRAY_NORMAL[i]);
 			baseEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
 			baseEffectImageView.setTag(i);
-			TextView baseEffectTextView = (TextView) child.findViewById(R.id.imageEffectName);
+			TextView baseEffectTextView = child.findViewById(R.id.imageEffectName);
 			baseEffectTextView.setText("" + filters.names.get(i));
 			baseEffectImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
