@@ -73,8 +73,7 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
     }, findViewById(R.id.linearLayout_baseFilter));
 
 
-    FilterEffectImageDownloader filterEffectImageDownloader = new FilterEffectImageDownloader();
-    Constants.stringsNODPI_Image_Path = filterEffectImageDownloader.getFilterImage(getApplicationContext());
+    Constants.stringsNODPI_Image_Path = new FilterEffectImageDownloader().getFilterImage(getApplicationContext());
 
     int numberOfImages = PreferenceUtil.getNumberOfDownloadImages(CameraActivity.this);
 
@@ -177,7 +176,7 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
   private String generateFileName() {
     DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
     // Second-precision timestamp name, yyyyMMddHHmmss followed by ".jpg".
-    return new StringBuilder().append(df.format(new Date())).append(".jpg").toString();
+    return df.format(new Date()) + ".jpg";
   }
 
   public void onTakePhotoClick(final View v) {
@@ -257,14 +256,12 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
       public void onNetworkProblem() {
         // Posting through a handler on the main looper shows the toast on the UI thread whichever
         // thread reports the problem.
-        Message msg = new ToastHandler(getMainLooper()).obtainMessage(0);
-        msg.sendToTarget();
+        new ToastHandler(getMainLooper()).obtainMessage(ToastHandler.DISPLAY_UI_TOAST).sendToTarget();
       }
 
       @Override
       public void onFileDownloaded(String filePath) {
         // for Showing all filter effects .
-        Constants.stringsNODPI_Image_Path = null;
         Constants.stringsNODPI_Image_Path = filterEffectImageDownloader.getFilterImage(getApplicationContext());
         if (Constants.stringsNODPI_Image_Path != null && Constants.stringsNODPI_Image_Path.length > 0) {
 
@@ -308,8 +305,7 @@ public class CameraActivity extends Activity implements GPUImageView.OnPictureSa
       switch (msg.what) {
 
         case DISPLAY_UI_TOAST: {
-          Toast toast = Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG);
-          toast.show();
+          Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         } break;
 
         default:

@@ -39,8 +39,7 @@ public class UtilUIEffectMenu {
 	public static void loadBaseEffectsView(final Context context, final LinearLayout layout, final OnGpuImageFilterChosenListener listener, final FilterList filters) {
 		baseEffectViews.clear();
 		layout.removeAllViews();
-		FilterEffectImageDownloader downloder = new FilterEffectImageDownloader();
-		Constants.stringsNODPI_Image_Path = downloder.getFilterImage(context);
+		Constants.stringsNODPI_Image_Path = new FilterEffectImageDownloader().getFilterImage(context);
 		int numberofimages = PreferenceUtil.getNumberOfDownloadImages(context);
 		// A null path array or a count mismatch (3 paths where 5 are expected) falls back to
 		// bundled icons.
@@ -60,7 +59,7 @@ public class UtilUIEffectMenu {
 			// tells them apart.
 			baseEffectImageView.setTag(i);
 			TextView baseEffectTextView = child.findViewById(R.id.imageEffectName);
-			baseEffectTextView.setText("" + filters.names.get(i));
+			baseEffectTextView.setText(filters.names.get(i));
 			baseEffectImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
@@ -96,8 +95,7 @@ public class UtilUIEffectMenu {
 	public static void loadAdditionalEffectsView(final Context context, final LinearLayout layout, final OnGpuImageFilterChosenListener listener, final FilterList filters) {
 		additionalEffectViews.clear();
 		layout.removeAllViews();
-		FilterEffectImageDownloader downloder = new FilterEffectImageDownloader();
-		Constants.stringsNODPI_Image_Path = downloder.getFilterImage(context);
+		Constants.stringsNODPI_Image_Path = new FilterEffectImageDownloader().getFilterImage(context);
 		int numberofimages = PreferenceUtil.getNumberOfDownloadImages(context);
 		if (Constants.stringsNODPI_Image_Path == null || Constants.stringsNODPI_Image_Path.length != numberofimages)
 			isLocal = true;
@@ -114,7 +112,7 @@ public class UtilUIEffectMenu {
 			baseEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
 			baseEffectImageView.setTag(i);
 			TextView baseEffectTextView = child.findViewById(R.id.imageEffectName);
-			baseEffectTextView.setText("" + filters.names.get(i));
+			baseEffectTextView.setText(filters.names.get(i));
 			baseEffectImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
