@@ -40,10 +40,10 @@ public class UtilUIEffectMenu {
 		baseEffectViews.clear();
 		layout.removeAllViews();
 		Constants.stringsNODPI_Image_Path = new FilterEffectImageDownloader().getFilterImage(context);
-		int numberofimages = PreferenceUtil.getNumberOfDownloadImages(context);
+		int numberOfImages = PreferenceUtil.getNumberOfDownloadImages(context);
 		// A null path array or a count mismatch (3 paths where 5 are expected) falls back to
 		// bundled icons.
-		if (Constants.stringsNODPI_Image_Path == null || Constants.stringsNODPI_Image_Path.length != numberofimages)
+		if (Constants.stringsNODPI_Image_Path == null || Constants.stringsNODPI_Image_Path.length != numberOfImages)
 			isLocal = true;
 		else
 			isLocal = false;
@@ -96,24 +96,24 @@ public class UtilUIEffectMenu {
 		additionalEffectViews.clear();
 		layout.removeAllViews();
 		Constants.stringsNODPI_Image_Path = new FilterEffectImageDownloader().getFilterImage(context);
-		int numberofimages = PreferenceUtil.getNumberOfDownloadImages(context);
-		if (Constants.stringsNODPI_Image_Path == null || Constants.stringsNODPI_Image_Path.length != numberofimages)
+		int numberOfImages = PreferenceUtil.getNumberOfDownloadImages(context);
+		if (Constants.stringsNODPI_Image_Path == null || Constants.stringsNODPI_Image_Path.length != numberOfImages)
 			isLocal = true;
 		else
 			isLocal = false;
 		for (int i = 0; i < filters.names.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View child = inflater.inflate(R.layout.layout_bottom_bar, null);
-			final ImageView baseEffectImageView = child.findViewById(R.id.imageShapes);
+			final ImageView additionalEffectImageView = child.findViewById(R.id.imageShapes);
 			if (isLocal)
-				baseEffectImageView.setImageResource(Constants.EFFECT_ARRAY_LOCAL_NORMAL[i]);
+				additionalEffectImageView.setImageResource(Constants.EFFECT_ARRAY_LOCAL_NORMAL[i]);
 			else
-				baseEffectImageView.setImageResource(Constants.EFFECT_ARRAY_NORMAL[i]);
-			baseEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
-			baseEffectImageView.setTag(i);
-			TextView baseEffectTextView = child.findViewById(R.id.imageEffectName);
-			baseEffectTextView.setText(filters.names.get(i));
-			baseEffectImageView.setOnClickListener(new View.OnClickListener() {
+				additionalEffectImageView.setImageResource(Constants.EFFECT_ARRAY_NORMAL[i]);
+			additionalEffectImageView.setId(filters.names.indexOf(filters.names.get(i)));
+			additionalEffectImageView.setTag(i);
+			TextView additionalEffectTextView = child.findViewById(R.id.imageEffectName);
+			additionalEffectTextView.setText(filters.names.get(i));
+			additionalEffectImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					for (ImageView imView : additionalEffectViews) {
@@ -134,10 +134,10 @@ public class UtilUIEffectMenu {
 								imView.setImageResource(Constants.EFFECT_ARRAY_NORMAL[(Integer) imView.getTag()]);
 						}
 					}
-					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get((Integer) baseEffectImageView.getTag())));
+					listener.onGpuImageFilterChosenListener(GPUImageFilterTools.createFilterForType(context, filters.filters.get((Integer) additionalEffectImageView.getTag())));
 				}
 			});
-			additionalEffectViews.add(baseEffectImageView);
+			additionalEffectViews.add(additionalEffectImageView);
 			layout.addView(child);
 		}
 	}
